@@ -1,0 +1,8 @@
+package com.bririren.epbpayapi.easiglorywebpay;
+
+public class Main {
+
+    public static void main(final String args[]) {
+        TestView.showDialog();
+    }
+}
