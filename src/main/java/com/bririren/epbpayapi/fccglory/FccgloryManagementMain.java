@@ -23,8 +23,8 @@ public class FccgloryManagementMain {
 				"org.apache.commons.logging.simplelog.log.com.epb.framework.Block",
 				"error");
 
-		System.setProperty("persistenceConfigFilePath",
-				"d:\\sandbox\\persistence.properties");
+		System.setProperty("persistenceConfigFilePath", System.getProperty("persistenceConfigFilePath",
+				"d:\\sandbox\\persistence.properties"));
 		System.setProperty("importerCommittingThreadClassName",
 				"com.ipt.epbtls.framework.DefaultCommittingThread");
 		System.setProperty("recordControlClassName",
@@ -34,9 +34,9 @@ public class FccgloryManagementMain {
 		System.setProperty("applicationBuilderClassName",
 				"com.ipt.epbtls.framework.DefaultApplicationPool");
 
-		System.setProperty("appConfigFolderPath",
-				"D:\\SANDBOX\\EPB\\Shell\\appcfg");
-		System.setProperty("EASIPOSURL", "http://192.168.0.25/axis2/services/BrueBoxService");
+		System.setProperty("appConfigFolderPath", System.getProperty("appConfigFolderPath",
+				"D:\\SANDBOX\\EPB\\Shell\\appcfg"));
+		System.setProperty("EASIPOSURL", System.getProperty("EASIPOSURL", "http://192.168.0.25/axis2/services/BrueBoxService"));
 		System.setProperty("EASIPOSSHOPID", "SP001");
 		System.setProperty("EASIPOSNO", "POS001");
 		System.setProperty("EASIPOSHOMECURRID", "EUR");

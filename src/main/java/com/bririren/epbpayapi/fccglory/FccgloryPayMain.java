@@ -7,8 +7,8 @@ import java.util.Random;
 public class FccgloryPayMain {
 
 	public static void main(String[] args) throws Exception {
-		System.setProperty("EASIPOSURL",
-				"http://192.168.0.25/axis2/services/BrueBoxService");
+		System.setProperty("EASIPOSURL", System.getProperty("EASIPOSURL",
+				"http://192.168.0.25/axis2/services/BrueBoxService"));
 		System.setProperty("EASIPOSSHOPID", "SP001");
 		System.setProperty("EASIPOSNO", "POS001");
 		System.setProperty("EASIPOSHOMECURRID", "EUR");

@@ -55,6 +55,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
         dialog.setTitle(replenish ? "Glory Replenishment" : "Glory pay");
         dialog.setAlwaysOnTop(true);
         dialog.setVisible(true);
+        view.cleanup();
         Map<String, Object> returnMap = new HashMap<>();
         returnMap.put("msgId", view.isCancelled ? "Failed" : "OK");
         if (!view.isCancelled) {

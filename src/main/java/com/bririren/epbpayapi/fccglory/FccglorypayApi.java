@@ -187,6 +187,7 @@ public class FccglorypayApi {
                     LOG.info("Change Shortage");
                     mapping.put("msgId", "10");
                     mapping.put("msg", "Change Shortage");
+                    mapping.put("result", responseBean.getBody().getChangeResponse().getResult());
                     return mapping;
                 } else {
                     LOG.info("Result=" + responseBean.getBody().getChangeResponse().getResult());

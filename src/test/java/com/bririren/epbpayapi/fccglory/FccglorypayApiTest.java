@@ -1,0 +1,86 @@
+package com.bririren.epbpayapi.fccglory;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.bririren.epbpayapi.SwingTestSupport;
+
+import standin.GloryDeviceStandIn;
+
+// P4 and the device calls the POS makes, against the device stand-in
+class FccglorypayApiTest {
+
+    private static GloryDeviceStandIn device;
+
+    @BeforeAll
+    static void startDevice() throws Exception {
+        device = new GloryDeviceStandIn(SwingTestSupport.freePort(), 55561, 100, null, false);
+        System.setProperty("EASIPOSURL", device.getUrl());
+    }
+
+    @AfterAll
+    static void stopDevice() {
+        device.stop();
+    }
+
+    private static String lastResponse() {
+        Map<String, Object> last = FccglorypayApi.getLastResponseRequestAction("Admin", "9", "?");
+        assertEquals("OK", last.get("msgId"));
+        return (String) last.get("LastResponse");
+    }
+
+    @Test
+    void mainRequestsChangeFor400Cents() {
+        FccglorypayApi.main(new String[0]);
+        String last = lastResponse();
+        assertTrue(last.contains("ChangeResponse bru:result=\"0\""), last);
+        assertTrue(last.contains("<Cash bru:type=\"1\"><Denomination bru:cc=\"EUR\" bru:fv=\"500\""), last);
+        assertTrue(last.contains("<Cash bru:type=\"2\"><Denomination bru:cc=\"EUR\" bru:fv=\"100\""), last);
+    }
+
+    @Test
+    void openAndCloseReachTheDeviceAndItsLastResponseIsRead() {
+        assertNull(FccglorypayApi.openRequestAction("Admin", "1", "?", "Admin"));
+        assertTrue(lastResponse().contains("OpenResponse"));
+        assertNull(FccglorypayApi.closeRequestAction("Admin", "2", "?"));
+        assertTrue(lastResponse().contains("CloseResponse"));
+    }
+
+    @Test
+    void changeCancelWithNothingWaitingFailsWithItsResult() {
+        Map<String, Object> response = FccglorypayApi.changeCancelRequestAction("Admin", "3", "?");
+        assertEquals("Failed", response.get("msgId"));
+        assertEquals("11", response.get("result"));
+    }
+
+    @Test
+    void cashoutOfMoreThanHeldIsRefusedAsShortage() {
+        RequestBean.Denomination denomination = new RequestBean.Denomination();
+        denomination.setFv("20000.00");
+        denomination.setPiece("21");
+        RequestBean.Cash cash = new RequestBean.Cash();
+        cash.getDenominationList().add(denomination);
+        Map<String, Object> response = FccglorypayApi.cashoutAction("Admin", "4", "?", java.util.Collections.singletonList(cash));
+        assertEquals("change shortage", response.get("msg"));
+        assertEquals("10", response.get("result"));
+    }
+
+    @Test
+    void unreachableDeviceGivesAnUnhandledResultNotAnException() {
+        device.stop();
+        try {
+            assertEquals("UnhandleException", FccglorypayApi.statusRequestAction("Admin", "5", "?", false).get("msgId"));
+        } finally {
+            try {
+                device = new GloryDeviceStandIn(Integer.parseInt(System.getProperty("EASIPOSURL").split("[:/]")[4]), 55561, 100, null, false);
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+    }
+}
