@@ -15,11 +15,13 @@ import standin.GloryDeviceStandIn;
 // P4 and the device calls the POS makes, against the device stand-in
 class FccglorypayApiTest {
 
+    private static int port;
     private static GloryDeviceStandIn device;
 
     @BeforeAll
     static void startDevice() throws Exception {
-        device = new GloryDeviceStandIn(SwingTestSupport.freePort(), 55561, 100, null, false);
+        port = SwingTestSupport.freePort();
+        device = new GloryDeviceStandIn(port, 55561, 100, null, false);
         System.setProperty("EASIPOSURL", device.getUrl());
     }
 
@@ -71,16 +73,12 @@ class FccglorypayApiTest {
     }
 
     @Test
-    void unreachableDeviceGivesAnUnhandledResultNotAnException() {
+    void unreachableDeviceGivesAnUnhandledResultNotAnException() throws Exception {
         device.stop();
         try {
             assertEquals("UnhandleException", FccglorypayApi.statusRequestAction("Admin", "5", "?", false).get("msgId"));
         } finally {
-            try {
-                device = new GloryDeviceStandIn(Integer.parseInt(System.getProperty("EASIPOSURL").split("[:/]")[4]), 55561, 100, null, false);
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
+            device = new GloryDeviceStandIn(port, 55561, 100, null, false);
         }
     }
 }
