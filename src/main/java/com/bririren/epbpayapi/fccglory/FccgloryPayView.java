@@ -207,7 +207,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
             }
             return;
         }
-        final String amount = salesAmount;
+        final String amount = salesAmount.replaceAll(",", "");
         if (!isNumber(amount)) {
             return;
         }

@@ -108,6 +108,8 @@ class FccgloryPayViewTest {
         assertEquals(21, pieces(1000));
         assertEquals(18, pieces(200));
         new ServerSocket(55561).close();
+        Map<String, Object> large = FccgloryPayView.showDialog(false, "Admin", "9", new BigDecimal("1050"), false);
+        assertEquals(0, new BigDecimal("1050").compareTo((BigDecimal) large.get("payReceive")), "amount shown as 1,050.00");
     }
 
     @Test
