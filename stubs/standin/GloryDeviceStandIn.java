@@ -42,7 +42,7 @@ public class GloryDeviceStandIn implements HttpHandler {
     private final HttpServer server;
     private final int eventPort;
     private final long depositWaitMs;
-    private final Map<Integer, Integer> pieces = new TreeMap<>();
+    private final TreeMap<Integer, Integer> pieces = new TreeMap<>();
     private final ExecutorService events = Executors.newSingleThreadExecutor();
     private int status;
     private boolean cancelRequested;
@@ -255,7 +255,7 @@ public class GloryDeviceStandIn implements HttpHandler {
     private Map<Integer, Integer> pay(long amount) {
         Map<Integer, Integer> out = new TreeMap<>();
         long rest = amount;
-        for (int fv : ((TreeMap<Integer, Integer>) pieces).descendingKeySet()) {
+        for (int fv : pieces.descendingKeySet()) {
             int count = (int) Math.min(rest / fv, pieces.get(fv));
             if (count > 0) {
                 out.put(fv, count);
