@@ -1,7 +1,7 @@
 // Stand-in for the EasiGlory web-pay service (a JSON front of a cash device), which cannot be had here.
 // It answers POST <base>/CreateConnection, /Status, /StartDeposit, /ConfirmDeposit and /CancelDeposit on
 // 127.0.0.1: the customer's cash for a deposit is the notes that cover its value, the change is paid from a
-// stock of EUR notes and coins, and a request without a readable actionTime (dd/MMM/yyyy hh.mm.ss) is refused.
+// stock of EUR notes and coins, and a request without a readable actionTime (dd/MMM/yyyy HH.mm.ss) is refused.
 // Settings: easiglory.port (8089), easiglory.pieces ("value=pieces,..." in euros; 20 of each by default).
 package standin;
 
@@ -80,7 +80,7 @@ public class EasiGloryWebPayStandIn implements HttpHandler {
 
     private synchronized JSONObject answer(String action, JSONObject request) {
         try {
-            new SimpleDateFormat("dd/MMM/yyyy hh.mm.ss", Locale.US).parse(request.getString("actionTime"));
+            new SimpleDateFormat("dd/MMM/yyyy HH.mm.ss", Locale.US).parse(request.getString("actionTime"));
         } catch (Exception ex) {
             return refuse("Missing or unreadable actionTime");
         }

@@ -37,7 +37,7 @@ public class EasiglorywebpayApi {
     private static final String TIMEOUT = "Timeout";
     private static final String IDLE = "IDLE";
     private static final String DEPOSIT_WAIT = "DEPOSIT_WAIT";
-    private static final SimpleDateFormat ddMMMyyyyhhmmssSimpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy hh.mm.ss", java.util.Locale.US);
+    private static final SimpleDateFormat ddMMMyyyyhhmmssSimpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy HH.mm.ss", java.util.Locale.US);
     private static final Log LOG = LogFactory.getLog(EasiglorywebpayApi.class);
 
     public static String createConnection(final String url, final Date actionTime) {

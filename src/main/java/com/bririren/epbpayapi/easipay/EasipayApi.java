@@ -42,7 +42,7 @@ public class EasipayApi {
     private static String posNo;
     private static String pmId;
 
-    private static final SimpleDateFormat yyyyMMddhhmmssSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh.mm.ss");   
+    private static final SimpleDateFormat yyyyMMddhhmmssSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");   
 
     private static final Log LOG = LogFactory.getLog(EasipayApi.class);
 

@@ -54,10 +54,11 @@ public class EventHandleClass implements Runnable {
                             resSize = in.read(bytes, 0, socket.getReceiveBufferSize());
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            continue;
+                            break;
                         }
                         //接続終了
                         if (resSize <= 0) {
+                            socket.close();
                             CloseSock = true;
                             break;
                         }
@@ -325,7 +326,7 @@ public class EventHandleClass implements Runnable {
                                 //16進数へ変換
                                 String errCode = Integer.toHexString(Integer.parseInt(nErrorCode));
                                 int i = 1;
-                                for (i = 1; i <= 4 - errCode.length(); i++) {
+                                for (i = errCode.length(); i < 4; i++) {
                                     errCode = "0" + errCode;
                                 }
                                 if (nURL != null && nURL.length() > 0) {

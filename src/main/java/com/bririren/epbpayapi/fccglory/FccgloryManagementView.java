@@ -214,8 +214,12 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                     returnKey = new BigDecimal(System.currentTimeMillis() * -1);
                     CLog.fLogToFile("easipos", "Total collected money:" + colletedMoney);
                     CLog.fLogToFile("easipos", returnMsg);
-                    persistDenominationViewList(returnKey);
-                    disposeContainer();
+                    if (persistDenominationViewList(returnKey)) {
+                        disposeContainer();
+                    } else {
+                        isCancelled = true;
+                        receiveCompleteResponse(false, bundle.getString("MESSAGE_FAIL"));
+                    }
                 } else {
                     receiveCompleteResponse(false, (String) response.get("msg"));
                     CLog.fLogToFile("easipos", (String) response.get("msg"));
@@ -266,7 +270,7 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
         return true;
     }
 
-    private void persistDenominationViewList(BigDecimal denominationKey) {
+    private boolean persistDenominationViewList(BigDecimal denominationKey) {
         Connection connection = null;
         try {
             connection = LocalPersistence.getNewConnection();
@@ -284,7 +288,7 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
             String dtlSql = "INSERT INTO FLOAT_COLLECTION_DTL(MAIN_REC_KEY, MAS_REC_KEY, REC_KEY, LINE_NO, DENOMINATION_TYPE, DENOMINATION, FLOAT_PIECE, RESERVE_PIECE, COLLECT_PIECE, COLLECTION_AMT) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
             if (!EpbApplicationUtility.execute(masSql, Arrays.asList(new Object[]{denominationKey, applicationHome.getUserId(), today, totalAmt, new Date()}), connection)) {
                 connection.rollback();
-                return;
+                return false;
             }
             for (Object entity : list) {
                 count++;
@@ -293,10 +297,11 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                 BigDecimal collectAmt = denominationView.getFvId().multiply(new BigDecimal(denominationView.getCollectPiece()));
                 if (!EpbApplicationUtility.execute(dtlSql, Arrays.asList(new Object[]{denominationKey, denominationKey, dtlKey, count, denominationView.getDenominationType(), denominationView.getFvId(), denominationView.getPiece(), denominationView.getDefaultPiece(), denominationView.getCollectPiece(), collectAmt}), connection)) {
                     connection.rollback();
-                    return;
+                    return false;
                 }
             }
             connection.commit();
+            return true;
         } catch (Throwable ex) {
             try {
                 if (connection != null) {
@@ -305,6 +310,7 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
             } catch (Throwable e) {
             }
             LOG.error("Faild to persistDenominationViewList", ex);
+            return false;
         } finally {
             if (connection != null) {
                 LocalPersistence.closeConnection(connection);
@@ -472,7 +478,7 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
             List<BigDecimal> fvs = new ArrayList<BigDecimal>();
             for (Object entity : denominationViewList) {
                 DenominationView xDenominationView = (DenominationView) entity;
-                fvs.add(xDenominationView.getFvId());
+                if (!fvs.contains(xDenominationView.getFvId())) fvs.add(xDenominationView.getFvId());
             }
             Object[] fvList = fvs.toArray();
             Arrays.sort(fvList);

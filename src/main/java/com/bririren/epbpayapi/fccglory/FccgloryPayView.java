@@ -236,7 +236,17 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                     voidAction.setEnabled(true);
                     try {
                         Map<String, Object> response = FccglorypayApi.cashoutAction(userId, seqNo, "?", null);
-                        if ("OK".equals(response.get("msgId"))) receiveCompleteResponse("exec CashoutAction OK", false);                    
+                        if ("OK".equals(response.get("msgId"))) {
+                            isCancelled = false;
+                            for (ResponseBean.Cash xcash : ((ResponseBean)response.get("responseBean")).getBody().getCashoutResponse().getCashList()) {
+                                for (ResponseBean.Denomination xdenomination : xcash.getDenominationList()) {
+                                    if ("2".equals(xcash.getType())) { // Dispensed
+                                        payChange = payChange.add(new BigDecimal(xdenomination.getFv()).multiply(xdenomination.getPiece()).divide(HUNDRED, 6, BigDecimal.ROUND_HALF_UP));
+                                    }
+                                }
+                            }
+                            receiveCompleteResponse("exec CashoutAction OK", false);
+                        }
                     } catch (Throwable e) {
                         return;
                     } finally {
@@ -295,9 +305,9 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                                 for (ResponseBean.Cash xcash : responseBean.getBody().getChangeResponse().getCashList()) {
                                     for (ResponseBean.Denomination xdenomination : xcash.getDenominationList()) {
                                         if ("1".equals(xcash.getType())) { // Deposited
-                                            insertedDenom = insertedDenom.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6).multiply(xdenomination.getPiece()));
+                                            insertedDenom = insertedDenom.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
                                         } else if ("2".equals(xcash.getType())) { // Dispensed
-                                            dispensedDenom = dispensedDenom.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6).multiply(xdenomination.getPiece()));
+                                            dispensedDenom = dispensedDenom.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
                                         }
                                     }
                                 }

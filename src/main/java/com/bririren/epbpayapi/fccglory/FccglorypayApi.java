@@ -173,9 +173,9 @@ public class FccglorypayApi {
                     for (ResponseBean.Cash xcash : responseBean.getBody().getChangeResponse().getCashList()) {
                         for (ResponseBean.Denomination xdenomination : xcash.getDenominationList()) {
                             if ("1".equals(xcash.getType())) {
-                                receive = receive.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6).multiply(xdenomination.getPiece()));
+                                receive = receive.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
                             } else if ("2".equals(xcash.getType())) {
-                                change = change.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6).multiply(xdenomination.getPiece()));
+                                change = change.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
                             }
                             LOG.info("cash type = " + xcash.getType() + ",cc=" + xdenomination.getCc() + ",fv=" + xdenomination.getFv() + ",piece=" + xdenomination.getPiece() + ",devid=" + xdenomination.getDevid());
                         }

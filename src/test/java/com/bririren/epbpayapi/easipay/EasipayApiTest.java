@@ -7,9 +7,12 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,6 +33,8 @@ class EasipayApiTest {
 
     @BeforeAll
     static void start() throws Exception {
+        // an afternoon clock, where a 12-hour time of day would be twelve hours off
+        TimeZone.setDefault(new SimpleTimeZone((15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) * 3600000, "Afternoon"));
         easipay = new EasipayServerStandIn(0, 500);
         System.setProperty("EASIPOSURL", easipay.getUrl());
         System.setProperty("EASIPOSSHOPID", "SP001");
@@ -91,6 +96,8 @@ class EasipayApiTest {
         assertEquals("S", request.getString("transactionType"));
         assertEquals(0, new BigDecimal("10.70").compareTo(request.getBigDecimal("totalAmount")));
         assertFalse(request.containsKey("originalSlipNo"));
+        long sent = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").parse(request.getString("transactionTime")).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60000, request.getString("transactionTime"));
         assertEquals("Pending", msgId(EasipayApi.checkTransaction(docId)));
         Thread.sleep(600);
         assertEquals("OK", msgId(EasipayApi.checkTransaction(docId)));

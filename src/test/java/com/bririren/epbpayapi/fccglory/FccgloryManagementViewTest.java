@@ -137,6 +137,22 @@ class FccgloryManagementViewTest {
     }
 
     @Test
+    void collectionThatCannotBeRecordedIsShownInRedAndNotReportedDone() throws Exception {
+        FutureTask<Map<String, Object>> task = open("EMP1", false);
+        JDialog dialog = opened();
+        String settings = System.getProperty("persistenceConfigFilePath");
+        System.setProperty("persistenceConfigFilePath", settings + ".missing");
+        try {
+            click(dialog, "OK");
+            assertEquals(Color.red, find(dialogWith("Failed."), JLabel.class, "Failed.").getForeground());
+        } finally {
+            System.setProperty("persistenceConfigFilePath", settings);
+        }
+        click(dialog, "Cancel");
+        assertEquals("Failed", task.get(20, TimeUnit.SECONDS).get("msgId"));
+    }
+
+    @Test
     void refusalOfTheWebServiceIsShownInRed() throws Exception {
         FutureTask<Map<String, Object>> task = open("", false);
         JDialog dialog = opened();

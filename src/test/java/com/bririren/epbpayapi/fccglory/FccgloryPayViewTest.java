@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,9 +64,13 @@ class FccgloryPayViewTest {
     }
 
     // the dialog has no cancel button: closing its window runs the cancel action
-    private static Map<String, Object> cancel(JDialog dialog, FutureTask<Map<String, Object>> task) throws Exception {
+    private static Map<String, Object> close(JDialog dialog, FutureTask<Map<String, Object>> task) throws Exception {
         javax.swing.SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
-        Map<String, Object> result = task.get(20, TimeUnit.SECONDS);
+        return task.get(20, TimeUnit.SECONDS);
+    }
+
+    private static Map<String, Object> cancel(JDialog dialog, FutureTask<Map<String, Object>> task) throws Exception {
+        Map<String, Object> result = close(dialog, task);
         assertEquals("Failed", result.get("msgId"));
         return result;
     }
@@ -153,7 +159,7 @@ class FccgloryPayViewTest {
         FutureTask<Map<String, Object>> task = openReplenish();
         JDialog dialog = pay("-5");
         waitUntil("cash out", () -> texts(dialog).contains("exec CashoutAction OK"));
-        cancel(dialog, task);
+        assertEquals("OK", close(dialog, task).get("msgId"), "the cash went out");
     }
 
     @Test
@@ -170,6 +176,25 @@ class FccgloryPayViewTest {
         assertEquals("OK", FccglorypayApi.cashoutAction("Admin", "2", "?", Arrays.asList(cash)).get("msgId"));
         waitUntil("events", () -> texts(dialog).containsAll(Arrays.asList("Removed EXIT", "16", "116")));
         cancel(dialog, task);
+    }
+
+    @Test
+    void eventConnectionsAreClosedOnceReadAndAResetOneIsLeft() throws Exception {
+        startDevice(null, false);
+        FutureTask<Map<String, Object>> task = openReplenish();
+        dialogWith("IDLE");
+        try (Socket reset = new Socket("127.0.0.1", 55561)) {
+            Thread.sleep(300);
+            reset.setSoLinger(true, 0);
+        }
+        try (Socket socket = new Socket("127.0.0.1", 55561)) {
+            socket.getOutputStream().write(("<BbxEventRequest><GlyCashierEvent devid=\"1\" user=\"\"><eventError><ErrorCode>17</ErrorCode><RecoveryURL>"
+                    + device.getUrl() + "</RecoveryURL></eventError></GlyCashierEvent></BbxEventRequest>\0").getBytes(StandardCharsets.US_ASCII));
+            socket.shutdownOutput();
+            socket.setSoTimeout(5000);
+            assertEquals(-1, socket.getInputStream().read(), "the POS closes its side");
+        }
+        cancel(dialogWith("errCode:0011"), task);
     }
 
     @Test
