@@ -9,23 +9,23 @@ public interface IUserInterface extends FCCConst {
 
     public static final DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
 
-    void setGuidance(String string);
+    void setGuidance(String msg);
 
-    void setDeposit(String string);
+    void setDeposit(String amount);
 
-    void setStatus(int status, String text);
+    void setStatus(int devid, String msg);
 
-    String getStatusString(int status);
+    String getStatusString(int statusCode);
 
-    void showRecoveryScreen(String fmt, String locktime);
+    void showRecoveryScreen(String errCode, String text);
 
-    void setWarningLabel(int bill, String msg, String name);
+    void setWarningLabel(int proc, String devid, String fv);
 
     void startRepFC();
 
     boolean getRepFCState();
 
-    void setEventInventory(Element element);
+    void setEventInventory(Element node);
 
     boolean getExitScheduled();
 
