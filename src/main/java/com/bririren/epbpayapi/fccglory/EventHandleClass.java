@@ -157,15 +157,15 @@ public class EventHandleClass implements Runnable {
                         nodeAmount = node.element("Amount");
                         switch (Integer.parseInt(nodeStatus.getText())) {
                             //投入金額を表示する
-                            case 0x0003:
-                            case 0x0004:
-                            case 0x0011: {
-                                dblCashin = (double) Double.parseDouble(nodeAmount.getText()) / 100;
-                                payView.setDeposit(payView.decimalFormat.format(dblCashin));
+                            case FCCConst.FCC_STATUS_CODE_DEPOSIT_WAIT:
+                            case FCCConst.FCC_STATUS_CODE_DEPOSIT_COUNTING:
+                            case FCCConst.FCC_STATUS_CODE_CALCREPLENISH: {
+                                dblCashin = Double.parseDouble(nodeAmount.getText()) / 100;
+                                payView.setDeposit(IUserInterface.decimalFormat.format(dblCashin));
                                 break;
                             }
                         }
-                        if(payView.getRepFCState() == true && Integer.parseInt(nodeStatus.getText())== 0x0001){
+                        if(payView.getRepFCState() == true && Integer.parseInt(nodeStatus.getText())== FCCConst.FCC_STATUS_CODE_IDLE){
                             payView.startRepFC();
                         }
                         payView.setGuidance(payView.getStatusString(Integer.parseInt(nodeStatus.getText())));
@@ -325,8 +325,7 @@ public class EventHandleClass implements Runnable {
                                 payView.setStatus(devId, "Error " + nErrorCode);
                                 //16進数へ変換
                                 String errCode = Integer.toHexString(Integer.parseInt(nErrorCode));
-                                int i = 1;
-                                for (i = errCode.length(); i < 4; i++) {
+                                for (int i = errCode.length(); i < 4; i++) {
                                     errCode = "0" + errCode;
                                 }
                                 if (nURL != null && nURL.length() > 0) {
@@ -365,9 +364,9 @@ public class EventHandleClass implements Runnable {
                                         break;
                                     }
 
-                                    Element nErrorCodeElement = (Element) nEventIt.next();
-                                    if ("Cash".equals(nErrorCodeElement.getName())) {
-                                        Iterator cashIt = nErrorCodeElement.elementIterator();
+                                    Element nCashElement = (Element) nEventIt.next();
+                                    if ("Cash".equals(nCashElement.getName())) {
+                                        Iterator cashIt = nCashElement.elementIterator();
                                         while (true) {
 
                                             if (!cashIt.hasNext()) {
@@ -496,7 +495,6 @@ public class EventHandleClass implements Runnable {
                     }
                     else {
                         String strOutput = "";
-                        strOutput = "";
                         strOutput += "(" + nEventRecvCount + ")\n";
                         strOutput += "SOAP Completed.\n";
                         strOutput += " res name  : " + strName + "\n";

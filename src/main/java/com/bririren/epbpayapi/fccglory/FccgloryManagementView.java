@@ -351,25 +351,21 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
         int colCoinSum = -1, mixCoinSum = -1;
         try {
             for (i = 0; i < inv.getCashList().size(); i++) {
-                ResponseBean.Cash cash = (ResponseBean.Cash) inv.getCashList().get(i);
+                ResponseBean.Cash cash = inv.getCashList().get(i);
 
-                if (Integer.parseInt(cash.getType()) == 4) {
+                if (Integer.parseInt(cash.getType()) == FCCConst.FCC_RES_DISPENSABLE_INV) {
                     List<ResponseBean.Denomination> denominations = cash.getDenominationList();
                     if (denominations.size() > 1) {
                         for (j = 0; j < denominations.size(); j++) {
                             ResponseBean.Denomination denomination = denominations.get(j);
 
-                            if (Integer.parseInt(denomination.getDevid()) == 1) {//1:Note,2:Coin
-                                double fValue = new BigDecimal(denomination.getFv()).doubleValue();
-                                fValue /= 100; //1000--> 1000/100=10
+                            if (Integer.parseInt(denomination.getDevid()) == FCCConst.DEVID_RBW100) {//1:Note,2:Coin
                                 System.out.println("clor:" + bkColors[denomination.getStatus().intValue()]);
 
                                 //通道號碼從1開始
                                 noteId++;
                                 updateDenominationViewList('1', new BigDecimal(denomination.getFv()).divide(HUNDRED, 2, BigDecimal.ROUND_HALF_UP), denomination.getPiece().toBigInteger());
-                            } else if (Integer.parseInt(denomination.getDevid()) == 2) {//1:Note,2:Coin
-                                double fValue = new BigDecimal(denomination.getFv()).doubleValue();
-                                fValue /= 100; //1000--> 1000/100=10
+                            } else if (Integer.parseInt(denomination.getDevid()) == FCCConst.DEVID_RCW100) {//1:Note,2:Coin
                                 coinId++;
                                 updateDenominationViewList('2', new BigDecimal(denomination.getFv()).divide(HUNDRED, 2, BigDecimal.ROUND_HALF_UP), denomination.getPiece().toBigInteger());
                             }
@@ -382,20 +378,20 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                 for (i = 0; i < cashUnits.size(); i++) {
                     List<ResponseBean.CashUnit> cashUnit = cashUnits.get(i).getCashUnitList();
 
-                    if (cashUnits.get(i).getDevid().intValue() == 1) {// note device
+                    if (cashUnits.get(i).getDevid().intValue() == FCCConst.DEVID_RBW100) {// note device
                         for (j = 0; j < cashUnit.size(); j++) {
                             int unitno = cashUnit.get(j).getUnitno().intValue();
                             st = cashUnit.get(j).getSt().intValue();
-                            if (unitno == 4056 || unitno == 4057
-                                    || unitno == 4058 || unitno == 4059
-                                    || unitno == 4060) {  // 4056 colllect
+                            if (unitno == FCCConst.UNITNO_RBW_CTGY1 || unitno == FCCConst.UNITNO_RBW_CTGY2
+                                    || unitno == FCCConst.UNITNO_RBW_CTGY3 || unitno == FCCConst.UNITNO_RBW_CTGY4A
+                                    || unitno == FCCConst.UNITNO_RBW_CTGY4B) {  // collect
                                 List<ResponseBean.Denomination> denominations = cashUnit.get(j).getDenominationList();
                                 for (k = 0; k < denominations.size(); k++) {
                                     colNoteSum += denominations.get(k).getPiece().intValue();
                                 }
-                            } else if (unitno == 4118 || unitno == 4119
-                                    || unitno == 4120 || unitno == 4121
-                                    || unitno == 4122 || unitno == 4123) {//4118 mix
+                            } else if (unitno == FCCConst.UNITNO_RBW_MIXSTCK1 || unitno == FCCConst.UNITNO_RBW_MIXSTCK2
+                                    || unitno == FCCConst.UNITNO_RBW_MIXSTCK3 || unitno == FCCConst.UNITNO_RBW_MIXSTCK4
+                                    || unitno == FCCConst.UNITNO_RBW_MIXSTCK5 || unitno == FCCConst.UNITNO_RBW_MIXSTCK6) {//mix
                                 if (st != 22) {
                                     mixNoteSum = 0;
                                     List<ResponseBean.Denomination> denominations = cashUnit.get(j).getDenominationList();
@@ -403,8 +399,8 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                                         mixNoteSum += denominations.get(k).getPiece().intValue();
                                     }
                                 }
-                            } else if (unitno == 4108 || unitno == 4109
-                                    || unitno == 4110 || unitno == 4111) { //4108 note box1
+                            } else if (unitno == FCCConst.UNITNO_RBW_UBOX1C1 || unitno == FCCConst.UNITNO_RBW_UBOX1C2
+                                    || unitno == FCCConst.UNITNO_RBW_UBOX1C3 || unitno == FCCConst.UNITNO_RBW_UBOX1C4A) { //note box1
                                 if (st != 22) {
                                     box1NoteSum = 0;
                                     List<ResponseBean.Denomination> denominations = cashUnit.get(j).getDenominationList();
@@ -412,8 +408,8 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                                         box1NoteSum += denominations.get(k).getPiece().intValue();
                                     }
                                 }
-                            } else if (unitno == 4113 || unitno == 4114
-                                    || unitno == 4115 || unitno == 4116) { //4113 note box2
+                            } else if (unitno == FCCConst.UNITNO_RBW_UBOX2C1 || unitno == FCCConst.UNITNO_RBW_UBOX2C2
+                                    || unitno == FCCConst.UNITNO_RBW_UBOX2C3 || unitno == FCCConst.UNITNO_RBW_UBOX2C4A) { //note box2
                                 if (st != 22) {
                                     box2NoteSum = 0;
                                     List<ResponseBean.Denomination> denominations = cashUnit.get(j).getDenominationList();
@@ -423,11 +419,11 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                                 }
                             }
                         }
-                    } else if (cashUnits.get(i).getDevid().intValue() == 2) { // coin device
+                    } else if (cashUnits.get(i).getDevid().intValue() == FCCConst.DEVID_RCW100) { // coin device
                         for (j = 0; j < cashUnit.size(); j++) {
                             int unitno = cashUnit.get(j).getUnitno().intValue();
                             st = cashUnit.get(j).getSt().intValue();
-                            if (unitno == 4084) {//4084 coin
+                            if (unitno == FCCConst.UNITNO_RCW_OVF) {//coin
                                 if (st != 22) {
                                     colCoinSum = 0;
                                     List<ResponseBean.Denomination> denominations = cashUnit.get(j).getDenominationList();
@@ -437,7 +433,7 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                                         }
                                     }
                                 }
-                            } else if (unitno == 4165) {//4165 coin
+                            } else if (unitno == FCCConst.UNITNO_RCW_MIX) {//coin
                                 if (st != 22) {
                                     mixCoinSum = 0;
                                     List<ResponseBean.Denomination> denominations = cashUnit.get(j).getDenominationList();

@@ -265,7 +265,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                     voidAction.setEnabled(true);
                     running = true;
                     try {
-                        Map<String, Object> response = FccglorypayApi.changeRequestAction(userId, seqNo, "?", "EUR", money.multiply(new BigDecimal(100)));
+                        Map<String, Object> response = FccglorypayApi.changeRequestAction(userId, seqNo, "?", "EUR", money.multiply(HUNDRED));
                         ResponseBean responseBean = response.containsKey("responseBean") ? (ResponseBean)response.get("responseBean") : null;
                         if ("OK".equals(response.get("msgId"))) {
                             isCancelled = false;
@@ -305,9 +305,9 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                                 for (ResponseBean.Cash xcash : responseBean.getBody().getChangeResponse().getCashList()) {
                                     for (ResponseBean.Denomination xdenomination : xcash.getDenominationList()) {
                                         if ("1".equals(xcash.getType())) { // Deposited
-                                            insertedDenom = insertedDenom.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
+                                            insertedDenom = insertedDenom.add(new BigDecimal(xdenomination.getFv()).divide(HUNDRED, 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
                                         } else if ("2".equals(xcash.getType())) { // Dispensed
-                                            dispensedDenom = dispensedDenom.add(new BigDecimal(xdenomination.getFv()).divide(new BigDecimal(100), 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
+                                            dispensedDenom = dispensedDenom.add(new BigDecimal(xdenomination.getFv()).divide(HUNDRED, 6, BigDecimal.ROUND_HALF_UP).multiply(xdenomination.getPiece()));
                                         }
                                     }
                                 }
@@ -369,9 +369,9 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
             Map<String, Object> response = FccglorypayApi.statusRequestAction(userId, seqNo, "?", true);
             if ("OK".equals(response.get("msgId"))) {
                 ResponseBean responseBean = (ResponseBean)response.get("responseBean");
-                if (3 == responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()
-                        || 23 == responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()
-                        || 19 == responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()
+                if (FCC_STATUS_CODE_DEPOSIT_WAIT == responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()
+                        || FCC_STATUS_CODE_WAITING_CHANGE_CANCEL == responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()
+                        || FCC_STATUS_CODE_WAITING_INVENTORY == responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()
                    ) {  
                     response = FccglorypayApi.changeCancelRequestAction(userId, seqNo, "?");
                     if ("OK".equals(response.get("msgId"))) {
@@ -421,15 +421,15 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
         int colCoinSum = -1;
         int mixCoinSum = -1;
         for (i = 0; i < inv.getCashList().size(); i ++) {
-            ResponseBean.Cash cash = (ResponseBean.Cash) inv.getCashList().get(i);
-            if (Integer.parseInt(cash.getType()) == 4) {
+            ResponseBean.Cash cash = inv.getCashList().get(i);
+            if (Integer.parseInt(cash.getType()) == FCC_RES_DISPENSABLE_INV) {
                 List<ResponseBean.Denomination> denominations = cash.getDenominationList();
                 if (denominations.size() <= 1) {
                     continue;
                 }
                 for (j = 0; j < denominations.size(); j++) {
                     ResponseBean.Denomination denomination = denominations.get(j);                    
-                    if (Integer.parseInt(denomination.getDevid()) == 1) {
+                    if (Integer.parseInt(denomination.getDevid()) == DEVID_RBW100) {
                         if (noteId >= txtNoteLabelObjArray.length) break;
                         double fValue = (new BigDecimal(denomination.getFv())).doubleValue();
                         fValue = fValue / 100;
@@ -442,7 +442,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                         System.out.println("clor:" + bkColors[denomination.getStatus().intValue()]);
                         txtNoteValueObjArray[noteId].setBackground(bkColors[denomination.getStatus().intValue()]);
                         noteId++;
-                    } else if (Integer.parseInt(denomination.getDevid()) == 2) {
+                    } else if (Integer.parseInt(denomination.getDevid()) == DEVID_RCW100) {
                         if (coinId >= txtCoinLabelObjArray.length) break;
                         double fValue = (new BigDecimal(denomination.getFv())).doubleValue();
                         fValue = fValue / 100;
@@ -460,13 +460,13 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
         if (cashUnits != null) {
             for (i = 0; i < cashUnits.size(); i ++) {
                 List<ResponseBean.CashUnit> cashUnit = cashUnits.get(i).getCashUnitList();
-                if (cashUnits.get(i).getDevid().intValue() == 1) {
+                if (cashUnits.get(i).getDevid().intValue() == DEVID_RBW100) {
                     for (j = 0; j < cashUnit.size(); j ++) {
                         int unitno = cashUnit.get(j).getUnitno().intValue();
                         int st = cashUnit.get(j).getSt().intValue();
-                        if (unitno == 4056 || unitno == 4057 || unitno == 4058 || unitno == 4059 || unitno == 4060) {
+                        if (unitno == UNITNO_RBW_CTGY1 || unitno == UNITNO_RBW_CTGY2 || unitno == UNITNO_RBW_CTGY3 || unitno == UNITNO_RBW_CTGY4A || unitno == UNITNO_RBW_CTGY4B) {
                             // these units are not counted
-                        } else if (unitno == 4118 || unitno == 4119 || unitno == 4120 || unitno == 4121 || unitno == 4122 || unitno == 4123) {
+                        } else if (unitno == UNITNO_RBW_MIXSTCK1 || unitno == UNITNO_RBW_MIXSTCK2 || unitno == UNITNO_RBW_MIXSTCK3 || unitno == UNITNO_RBW_MIXSTCK4 || unitno == UNITNO_RBW_MIXSTCK5 || unitno == UNITNO_RBW_MIXSTCK6) {
                             if ( st != 22 ) {
                                 mixNoteSum = 0;
                                 // calculate sum inventory
@@ -475,7 +475,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                                     mixNoteSum += denominations.get(k).getPiece().intValue();
                                 }
                             }
-                        } else if (unitno == 4108 || unitno == 4109 || unitno == 4110 || unitno == 4111) {
+                        } else if (unitno == UNITNO_RBW_UBOX1C1 || unitno == UNITNO_RBW_UBOX1C2 || unitno == UNITNO_RBW_UBOX1C3 || unitno == UNITNO_RBW_UBOX1C4A) {
                             if ( st != 22 ) {
                                 box1NoteSum = 0;
                                 // calculate sum inventory
@@ -484,7 +484,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                                     box1NoteSum += denominations.get(k).getPiece().intValue();
                                 }
                             }
-                        } else if (unitno == 4113 || unitno == 4114 || unitno == 4115 || unitno == 4116) {
+                        } else if (unitno == UNITNO_RBW_UBOX2C1 || unitno == UNITNO_RBW_UBOX2C2 || unitno == UNITNO_RBW_UBOX2C3 || unitno == UNITNO_RBW_UBOX2C4A) {
                             if ( st != 22 ) {
                                 box2NoteSum = 0;
                                 // calculate sum inventory
@@ -495,33 +495,33 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                             }
                         }
                     }
-                    txtNoteLabelObjArray[txtNoteLabelObjArray.length - 1].setText("CST");
+                    txtNoteLabelObjArray[txtNoteLabelObjArray.length - 1].setText(COLLECT_CAS_NAME_NOTE);
                     txtNoteLabelObjArray[txtNoteLabelObjArray.length - 1].setVisible(true);
                     txtNoteValueObjArray[txtNoteValueObjArray.length - 1].setText(Integer.toString(colNoteSum));
                     txtNoteValueObjArray[txtNoteValueObjArray.length - 1].setVisible(true);
                     if (mixNoteSum >= 0) {
-                        txtNoteLabelObjArray[txtNoteLabelObjArray.length - 2].setText("MIX");
+                        txtNoteLabelObjArray[txtNoteLabelObjArray.length - 2].setText(MIX_STK_NAME_NOTE);
                         txtNoteLabelObjArray[txtNoteLabelObjArray.length - 2].setVisible(true);
                         txtNoteValueObjArray[txtNoteValueObjArray.length - 2].setText(Integer.toString(mixNoteSum));
                         txtNoteValueObjArray[txtNoteValueObjArray.length - 2].setVisible(true);
                     }
                     if (box1NoteSum >= 0) {
-                        txtNoteLabelObjArray[txtNoteLabelObjArray.length - 4].setText("BOX1");
+                        txtNoteLabelObjArray[txtNoteLabelObjArray.length - 4].setText(UBOX1_NAME_NOTE);
                         txtNoteLabelObjArray[txtNoteLabelObjArray.length - 4].setVisible(true);
                         txtNoteValueObjArray[txtNoteValueObjArray.length - 4].setText(Integer.toString(box1NoteSum));
                         txtNoteValueObjArray[txtNoteValueObjArray.length - 4].setVisible(true);
                     }
                     if (box2NoteSum >= 0) {
-                        txtNoteLabelObjArray[txtNoteLabelObjArray.length - 3].setText("BOX2");
+                        txtNoteLabelObjArray[txtNoteLabelObjArray.length - 3].setText(UBOX2_NAME_NOTE);
                         txtNoteLabelObjArray[txtNoteLabelObjArray.length - 3].setVisible(true);
                         txtNoteValueObjArray[txtNoteValueObjArray.length - 3].setText(Integer.toString(box2NoteSum));
                         txtNoteValueObjArray[txtNoteValueObjArray.length - 3].setVisible(true);
                     }                                        
-                } else if (cashUnits.get(i).getDevid().intValue() == 2) {
+                } else if (cashUnits.get(i).getDevid().intValue() == DEVID_RCW100) {
                     for (j = 0; j < cashUnit.size(); j ++) {
                         int unitno = cashUnit.get(j).getUnitno().intValue();
                         int st = cashUnit.get(j).getSt().intValue();
-                        if (unitno == 4084) {
+                        if (unitno == UNITNO_RCW_OVF) {
                             if (st != 22) {
                                 colCoinSum = 0;
                                 // calculate sum inventory
@@ -532,7 +532,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                                     }
                                 }
                             }
-                        } else if (unitno == 4165) {
+                        } else if (unitno == UNITNO_RCW_MIX) {
                             if (st != 22) {
                                 mixCoinSum = 0;
                                 // calculate sum inventory
@@ -546,13 +546,13 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                         }
                     }
                     if (colCoinSum >= 0) {
-                        txtCoinLabelObjArray[txtCoinLabelObjArray.length - 1].setText("COFB");
+                        txtCoinLabelObjArray[txtCoinLabelObjArray.length - 1].setText(COLLECT_CAS_NAME_COIN);
                         txtCoinLabelObjArray[txtCoinLabelObjArray.length - 1].setVisible(true);
                         txtCoinValueObjArray[txtCoinValueObjArray.length - 1].setText(Integer.toString(colCoinSum));
                         txtCoinValueObjArray[txtCoinValueObjArray.length - 1].setVisible(true);
                     }
                     if (mixCoinSum >= 0) {
-                        txtCoinLabelObjArray[txtCoinLabelObjArray.length - 2].setText("MIX");
+                        txtCoinLabelObjArray[txtCoinLabelObjArray.length - 2].setText(COLLECT_CAS_NAME_MIX);
                         txtCoinLabelObjArray[txtCoinLabelObjArray.length - 2].setVisible(true);
                         txtCoinValueObjArray[txtCoinValueObjArray.length - 2].setText(Integer.toString(mixCoinSum));
                         txtCoinValueObjArray[txtCoinValueObjArray.length - 2].setVisible(true);
@@ -619,7 +619,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                     if (returnMap.containsKey("responseBean")) {
                         ResponseBean responseBean = (ResponseBean) returnMap.get("responseBean");
                         txtGuidanceLabel.setText(FccglorypayApi.getStatusString(responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()));
-                        if (responseBean.getBody().getStatusResponse().getStatus().getCode().intValue() == 13) {
+                        if (responseBean.getBody().getStatusResponse().getStatus().getCode().intValue() == FCC_STATUS_CODE_ERROR) {
                             showRecoveryScreen(FccglorypayApi.getStatusString(responseBean.getBody().getStatusResponse().getStatus().getCode().intValue()), "Recovery");
                         }
                     }
