@@ -82,17 +82,17 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
     public void columnUpdated(String tableName, String columnName, int rowIndex, Object originalValue, Object editedValue) {
         LOG.info("tableName:" + tableName + ",columnName:" + columnName + ",rowIndex:" + rowIndex + ",originalValue:" + originalValue + ",editedValue:" + editedValue);
         if ("collectPiece".equals(columnName)) {
-            Object denominationView = denominationTableModel.getDataList().get(rowIndex);
+            DenominationView denominationView = (DenominationView) denominationTableModel.getDataList().get(rowIndex);
             BigDecimal totalCollect = new BigDecimal(totalCollectAmtTextField.getText().replaceAll(",", ""));
-            totalCollect = totalCollect.subtract(new BigDecimal(originalValue + "").multiply(((DenominationView) denominationView).getFvId())).add(new BigDecimal(editedValue + "").multiply(((DenominationView) denominationView).getFvId()));
+            totalCollect = totalCollect.subtract(new BigDecimal(originalValue + "").multiply(denominationView.getFvId())).add(new BigDecimal(editedValue + "").multiply(denominationView.getFvId()));
             totalCollectAmtTextField.setText(EpbSharedObjects.getAmountFormat().format(totalCollect));
         }
     }
 
     public boolean updateAllowed(String tableName, String columnName, int rowIndex, Object editingValue) {
         if ("collectPiece".equals(columnName)) {
-            Object denominationView = denominationTableModel.getDataList().get(rowIndex);
-            if (editingValue == null || new BigDecimal(((DenominationView) denominationView).getPiece()).compareTo(new BigDecimal(editingValue + "")) < 0) {
+            DenominationView denominationView = (DenominationView) denominationTableModel.getDataList().get(rowIndex);
+            if (editingValue == null || new BigDecimal(denominationView.getPiece()).compareTo(new BigDecimal(editingValue + "")) < 0) {
                 return false;
             }
         }

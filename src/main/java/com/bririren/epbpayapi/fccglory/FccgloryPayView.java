@@ -392,9 +392,6 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
         cardType = CARD_TRANSACTION;
         CardLayout cl = (CardLayout) mainPanel.getLayout();
         cl.show(mainPanel, "Transaction");     
-        cardType = CARD_TRANSACTION;
-        cl = (CardLayout) mainPanel.getLayout();
-        cl.show(mainPanel, "Transaction");     
         LOG.info("go to transaction");
     }
     
@@ -724,8 +721,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
         this.receiable = receiable;
         this.replenish = replenish;
         this.userId = userId;
-        SimpleDateFormat DATEFORMAT = new SimpleDateFormat("yyyyMMdd");
-        this.seqNo = DATEFORMAT.format(new Date()) + EpbStringUtil.lpad(masNo, 4, '0');
+        this.seqNo = new SimpleDateFormat("yyyyMMdd").format(new Date()) + EpbStringUtil.lpad(masNo, 4, '0');
         // init data
         txtNoteLabel1.setText("");
         txtNoteLabel2.setText("");
