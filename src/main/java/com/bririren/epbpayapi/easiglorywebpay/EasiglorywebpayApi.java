@@ -37,7 +37,7 @@ public class EasiglorywebpayApi {
     private static final String TIMEOUT = "Timeout";
     private static final String IDLE = "IDLE";
     private static final String DEPOSIT_WAIT = "DEPOSIT_WAIT";
-    private static final SimpleDateFormat ddMMMyyyyhhmmssSimpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy HH.mm.ss", java.util.Locale.US);
+    private static final SimpleDateFormat ddMMMyyyyHHmmssSimpleDateFormat = new SimpleDateFormat("dd/MMM/yyyy HH.mm.ss", Locale.US);
     private static final Log LOG = LogFactory.getLog(EasiglorywebpayApi.class);
 
     public static String createConnection(final String url, final Date actionTime) {
@@ -45,7 +45,7 @@ public class EasiglorywebpayApi {
         try {
             final String callUrl = url + SLASH + "CreateConnection";
             JSONObject requestJSONObject = new JSONObject();
-            requestJSONObject.put("actionTime", ddMMMyyyyhhmmssSimpleDateFormat.format(actionTime));
+            requestJSONObject.put("actionTime", ddMMMyyyyHHmmssSimpleDateFormat.format(actionTime));
             Map<String, String> returnMapping = httpPost(callUrl, requestJSONObject.toString());
             if (!OK.equals(returnMapping.get(MSG_ID))) {
                 returnJSONObject.put(MSG_ID, returnMapping.get(MSG_ID));
@@ -77,14 +77,14 @@ public class EasiglorywebpayApi {
         try {
             String returnStatus = checkStatus(url, actionTime);
             JSONObject statusJSONObject = JSON.parseObject(returnStatus);
-            if (!OK.equals(statusJSONObject.get("msgId")) || !IDLE.equals(statusJSONObject.get("machineStatus"))) {
+            if (!OK.equals(statusJSONObject.get(MSG_ID)) || !IDLE.equals(statusJSONObject.get("machineStatus"))) {
                 returnJSONObject.put(MSG_ID, FAIL);
                 returnJSONObject.put(MSG, "Machine Status is not idle");
                 return returnJSONObject.toString();
             }
             final String callUrl = url + SLASH + "StartDeposit";
             JSONObject requestJSONObject = new JSONObject();
-            requestJSONObject.put("actionTime", ddMMMyyyyhhmmssSimpleDateFormat.format(actionTime));
+            requestJSONObject.put("actionTime", ddMMMyyyyHHmmssSimpleDateFormat.format(actionTime));
             requestJSONObject.put("value", transactionAmt);
             Map<String, String> returnMapping = httpPost(callUrl, requestJSONObject.toString());
             if (!OK.equals(returnMapping.get(MSG_ID))) {
@@ -117,14 +117,14 @@ public class EasiglorywebpayApi {
         try {
             String returnStatus = checkStatus(url, actionTime);
             JSONObject statusJSONObject = JSON.parseObject(returnStatus);
-            if (!OK.equals(statusJSONObject.get("msgId")) || !DEPOSIT_WAIT.equals(statusJSONObject.get("machineStatus"))) {
+            if (!OK.equals(statusJSONObject.get(MSG_ID)) || !DEPOSIT_WAIT.equals(statusJSONObject.get("machineStatus"))) {
                 returnJSONObject.put(MSG_ID, FAIL);
                 returnJSONObject.put(MSG, "You can not confirm deposit");
                 return returnJSONObject.toString();
             }
             final String callUrl = url + SLASH + "ConfirmDeposit";
             JSONObject requestJSONObject = new JSONObject();
-            requestJSONObject.put("actionTime", ddMMMyyyyhhmmssSimpleDateFormat.format(actionTime));
+            requestJSONObject.put("actionTime", ddMMMyyyyHHmmssSimpleDateFormat.format(actionTime));
             Map<String, String> returnMapping = httpPost(callUrl, requestJSONObject.toString());
             if (!OK.equals(returnMapping.get(MSG_ID))) {
                 returnJSONObject.put(MSG_ID, returnMapping.get(MSG_ID));
@@ -165,14 +165,14 @@ public class EasiglorywebpayApi {
         try {
             String returnStatus = checkStatus(url, actionTime);
             JSONObject statusJSONObject = JSON.parseObject(returnStatus);
-            if (!OK.equals(statusJSONObject.get("msgId")) || !DEPOSIT_WAIT.equals(statusJSONObject.get("machineStatus"))) {
+            if (!OK.equals(statusJSONObject.get(MSG_ID)) || !DEPOSIT_WAIT.equals(statusJSONObject.get("machineStatus"))) {
                 returnJSONObject.put(MSG_ID, FAIL);
                 returnJSONObject.put(MSG, "You can not cancel deposit");
                 return returnJSONObject.toString();
             }
             final String callUrl = url + SLASH + "CancelDeposit";
             JSONObject requestJSONObject = new JSONObject();
-            requestJSONObject.put("actionTime", ddMMMyyyyhhmmssSimpleDateFormat.format(actionTime));
+            requestJSONObject.put("actionTime", ddMMMyyyyHHmmssSimpleDateFormat.format(actionTime));
             Map<String, String> returnMapping = httpPost(callUrl, requestJSONObject.toString());
             if (!OK.equals(returnMapping.get(MSG_ID))) {
                 returnJSONObject.put(MSG_ID, returnMapping.get(MSG_ID));
@@ -210,7 +210,7 @@ public class EasiglorywebpayApi {
         try {
             final String callUrl = url + SLASH + "Status";
             JSONObject requestJSONObject = new JSONObject();
-            requestJSONObject.put("actionTime", ddMMMyyyyhhmmssSimpleDateFormat.format(actionTime));
+            requestJSONObject.put("actionTime", ddMMMyyyyHHmmssSimpleDateFormat.format(actionTime));
             Map<String, String> returnMapping = httpPost(callUrl, requestJSONObject.toString());
             if (!OK.equals(returnMapping.get(MSG_ID))) {
                 returnJSONObject.put(MSG_ID, returnMapping.get(MSG_ID));
@@ -249,11 +249,11 @@ public class EasiglorywebpayApi {
         }
     }
 
-    private static Map<String, String> httpPost(final String tradeUtl, final String requestDataJson) {
+    private static Map<String, String> httpPost(final String tradeUrl, final String requestDataJson) {
         Map<String, String> returnMapping = new HashMap<>();
         try {
-            CLog.fLogToFile("easipos", "call URL:" + tradeUtl);
-            URL url = new URL(tradeUtl);
+            CLog.fLogToFile("easipos", "call URL:" + tradeUrl);
+            URL url = new URL(tradeUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);

@@ -42,7 +42,7 @@ public class EasipayApi {
     private static String posNo;
     private static String pmId;
 
-    private static final SimpleDateFormat yyyyMMddhhmmssSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");   
+    private static final SimpleDateFormat yyyyMMddHHmmssSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");   
 
     private static final Log LOG = LogFactory.getLog(EasipayApi.class);
 
@@ -64,7 +64,7 @@ public class EasipayApi {
             jSONObject.put("slipNo", posmas.getDocId());
             jSONObject.put("cashierName", posmas.getCreateUserId());
             jSONObject.put("transactionNo", posmas.getDocId());
-            jSONObject.put("transactionTime", yyyyMMddhhmmssSimpleDateFormat.format(new Date()));
+            jSONObject.put("transactionTime", yyyyMMddHHmmssSimpleDateFormat.format(new Date()));
             // trans types E and F are refunds
             jSONObject.put("transactionType", 
                     (Character.valueOf('E').equals(posmas.getTransType())
@@ -187,7 +187,7 @@ public class EasipayApi {
             jSONObject.put("posNo", posNo);
             jSONObject.put("slipNo", posmas.getDocId());
             jSONObject.put("transactionNo", posmas.getDocId());
-            jSONObject.put("transactionTime", yyyyMMddhhmmssSimpleDateFormat.format(new Date()));            
+            jSONObject.put("transactionTime", yyyyMMddHHmmssSimpleDateFormat.format(new Date()));            
             jSONObject.put("transactionType", 
                     (Character.valueOf('E').equals(posmas.getTransType())
                     || Character.valueOf('F').equals(posmas.getTransType()))

@@ -157,10 +157,10 @@ public class FccglorypayApi {
             FccglorypayApi api = new FccglorypayApi();
 
             Map<String, String> response = api.post(url, "ChangeOperation", requestStr);
-            String msgId1 = response.get("msgId");
+            String responseMsgId = response.get("msgId");
             msg = response.get("msg");
             lastMsg = response.get("msg");
-            if ("OK".equals(msgId1)) {
+            if ("OK".equals(responseMsgId)) {
                 ResponseBean responseBean = XMLParser.xmlToResponseObj(msg);
                 if (0 == Integer.parseInt(responseBean.getBody().getChangeResponse().getResult())) {
                     LOG.info("Check status OK");
@@ -197,12 +197,12 @@ public class FccglorypayApi {
                     mapping.put("responseBean", responseBean);
                     return mapping;
                 }
-            } else if ("timeout".equals(msgId1)) {
-                mapping.put("msgId", msgId1);
+            } else if ("timeout".equals(responseMsgId)) {
+                mapping.put("msgId", responseMsgId);
                 mapping.put("msg", msg);
                 return mapping;
             } else {
-                mapping.put("msgId", msgId1);
+                mapping.put("msgId", responseMsgId);
                 mapping.put("msg", msg);
                 return mapping;
             }
@@ -522,11 +522,11 @@ public class FccglorypayApi {
     //End Easipay process function
 
 
-    private Map<String, String> post(String postUtl, String soapAction, String postBody) {
-        return post(postUtl, soapAction, postBody, true);
+    private Map<String, String> post(String postUrl, String soapAction, String postBody) {
+        return post(postUrl, soapAction, postBody, true);
     }
 
-    private Map<String, String> post(String postUtl, String soapAction, String postBody, boolean logInfo) {
+    private Map<String, String> post(String postUrl, String soapAction, String postBody, boolean logInfo) {
         HttpURLConnection connection = null;
         Map<String, String> returnMap = new HashMap<>();
 
@@ -537,7 +537,7 @@ public class FccglorypayApi {
                 CLog.fLogToFile("easipos", "request data:" + postBody);
             }
             byte[] data = postBody.getBytes(UTF8);
-            URL url = new URL(postUtl);
+            URL url = new URL(postUrl);
 
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);

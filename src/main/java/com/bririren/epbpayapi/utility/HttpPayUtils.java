@@ -26,22 +26,22 @@ public class HttpPayUtils {
 
 
     /**
-     * @param tradeUtl       提交的加密响应数据的网关
+     * @param tradeUrl       提交的加密响应数据的网关
      * @param httpMethod     提交方式 GET POST
      * @param timeOut        超时时间
      * @param requestDataJson 请求参数
      */
-    public static Map<String, String> callHttpMethod(String tradeUtl, String httpMethod, int timeOut, String vendor, String requestDataJson) {
+    public static Map<String, String> callHttpMethod(String tradeUrl, String httpMethod, int timeOut, String vendor, String requestDataJson) {
 
         Map<String, String> returnMapping = new HashMap<>();
         try {
             //记录请求报文
-            CLog.fLogToFile(vendor,"call URL:"+ tradeUtl);
+            CLog.fLogToFile(vendor,"call URL:"+ tradeUrl);
             if (requestDataJson != null && requestDataJson.length() != 0) {
                 CLog.fLogToFile(vendor,"Request Data:" + requestDataJson);
             }
             // 建立URL之间的连接
-            URL url = new URL(tradeUtl);
+            URL url = new URL(tradeUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
