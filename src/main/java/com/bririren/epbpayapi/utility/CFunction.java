@@ -26,7 +26,6 @@ public class CFunction
     {
     	Date dCur = new Date();
     	SimpleDateFormat mDateTimeFormat = new SimpleDateFormat(DATEFORMAT);
-    	dCur.getTime();
     	String sDatetime = mDateTimeFormat.format(dCur);
     	return sDatetime;
     }

@@ -25,7 +25,6 @@ public class CLog
 			String sFileName = "";
 			File         fLog;
 			Date dCur = new Date();
-			dCur.getTime();
 			sFileName = fileType+ DATEFORMAT.format(dCur)+".log";
 
 			File tFolder = new File(logFolderPath + System.getProperty("file.separator") +FOLDER_LOG);

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import standin.EasiGloryWebPayStandIn;
 
-// P3: the EasiGlory web-pay test dialog and the API it drives, against the web-pay stand-in
+// the EasiGlory web-pay test dialog and the API it drives, against the web-pay stand-in
 class TestViewTest {
 
     private EasiGloryWebPayStandIn service;

@@ -26,7 +26,7 @@ import com.bririren.pst.entity.Pospay;
 
 import standin.EasipayServerStandIn;
 
-// J15: the Easipay calls the POS makes, against the Easipay stand-in
+// the Easipay calls the POS makes, against the Easipay stand-in
 class EasipayApiTest {
 
     private static EasipayServerStandIn easipay;

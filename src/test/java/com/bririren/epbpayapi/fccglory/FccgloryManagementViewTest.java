@@ -31,7 +31,7 @@ import com.bririren.pst.entity.PosShopFloat;
 
 import standin.GloryDeviceStandIn;
 
-// P2: the float collection dialog against the device stand-in and an in-memory H2 database
+// the float collection dialog against the device stand-in and an in-memory H2 database
 class FccgloryManagementViewTest {
 
     private static final String DB_URL = "jdbc:h2:mem:epbpos;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:float_collection.sql'";

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.GloryDeviceStandIn;
 
-// P1: the Glory pay / replenish dialog against the device stand-in
+// the Glory pay / replenish dialog against the device stand-in
 class FccgloryPayViewTest {
 
     private static int port;

@@ -12,7 +12,7 @@ import com.bririren.epbpayapi.SwingTestSupport;
 
 import standin.GloryDeviceStandIn;
 
-// P4 and the device calls the POS makes, against the device stand-in
+// the change request of the main and the device calls the POS makes, against the device stand-in
 class FccglorypayApiTest {
 
     private static int port;

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-// J17: the utilities as written
+// the utilities as written
 class UtilityTest {
 
     @Test
