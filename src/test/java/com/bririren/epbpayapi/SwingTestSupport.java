@@ -3,7 +3,12 @@ package com.bririren.epbpayapi;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.Closeable;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -15,6 +20,8 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import com.sun.net.httpserver.HttpServer;
 
 // drives the modal dialogs from outside, as a person would: find a window, read its texts, press its buttons
 public class SwingTestSupport {
@@ -38,6 +45,36 @@ public class SwingTestSupport {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    // a port whose backlog is full, as a host that drops new connections; closing frees it
+    public static AutoCloseable silentPort(int port) throws Exception {
+        List<Closeable> sockets = new ArrayList<>();
+        sockets.add(new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1")));
+        try {
+            while (true) {
+                Socket socket = new Socket();
+                sockets.add(socket);
+                socket.connect(new InetSocketAddress("127.0.0.1", port), 500);
+            }
+        } catch (SocketTimeoutException full) {
+            return () -> {
+                for (Closeable socket : sockets) {
+                    socket.close();
+                }
+            };
+        }
+    }
+
+    // a server on the port that answers every call with 204 and no body
+    public static HttpServer noContentServer(int port) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bririren.epbpayapi.utility.CLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -251,10 +252,11 @@ public class EasiglorywebpayApi {
 
     private static Map<String, String> httpPost(final String tradeUrl, final String requestDataJson) {
         Map<String, String> returnMapping = new HashMap<>();
+        HttpURLConnection connection = null;
         try {
             CLog.fLogToFile("easipos", "call URL:" + tradeUrl);
             URL url = new URL(tradeUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod(POST_METHOD);
@@ -263,6 +265,7 @@ public class EasiglorywebpayApi {
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
             connection.setRequestProperty("Cache-Control", "no-cache");
             connection.setReadTimeout(MS_TIMEOUT);
+            connection.setConnectTimeout(MS_TIMEOUT);
 
             connection.connect();
             if (requestDataJson != null && requestDataJson.length() != 0) {
@@ -288,7 +291,7 @@ public class EasiglorywebpayApi {
                 returnMapping.put(MSG, jsonReturn);
                 return returnMapping;
             } else {
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream(), UTF8));
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : new ByteArrayInputStream(new byte[0]), UTF8));
                 String line = EMPTY;
                 String msg = EMPTY;
                 while (line != null) {
@@ -323,6 +326,10 @@ public class EasiglorywebpayApi {
             returnMapping.put(MSG, ex.toString());
             CLog.fLogToFile("easipos", ex.toString());
             return returnMapping;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -535,6 +535,8 @@ public class FccgloryManagementView extends javax.swing.JPanel implements EpbCTb
                             setInventory(responseBean.getBody().getInventoryResponse());
                             okAction.setEnabled(true);
                         }
+                    } else {
+                        receiveCompleteResponse(false, bundle.getString("MESSAGE_FAIL"));
                     }
                 } catch (Throwable e) {
                     LOG.error("Failed to inventoryRequest", e);

@@ -234,6 +234,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                     adjustProgressBar(true, "executing return");
                     cancelAction.setEnabled(false);                    
                     voidAction.setEnabled(true);
+                    running = true;
                     try {
                         Map<String, Object> response = FccglorypayApi.cashoutAction(userId, seqNo, "?", null);
                         if ("OK".equals(response.get("msgId"))) {
@@ -246,12 +247,17 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                                 }
                             }
                             receiveCompleteResponse("exec CashoutAction OK", false);
+                        } else {
+                            receiveCompleteResponse((String) response.get("msg"), false);
                         }
                     } catch (Throwable e) {
+                        LOG.error("Failed to exec CashoutAction", e);
+                        receiveCompleteResponse(bundle.getString("MESSAGE_FAIL"), false);
                         return;
                     } finally {
                         adjustProgressBar(false, null);
                         cancelAction.setEnabled(true); 
+                        running = false;
                     }
                 }
             });
@@ -347,7 +353,9 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                             FccglorypayApi.changeCancelRequestAction(userId, seqNo, "?");
                         }
                     } catch (Throwable thrl) {
-                        LOG.debug("Failed to exec action", thrl);
+                        LOG.error("Failed to exec action", thrl);
+                        receiveCompleteResponse(bundle.getString("MESSAGE_FAIL_EXEC_CHANGEREQUEST"), false);
+                        FccglorypayApi.changeCancelRequestAction(userId, seqNo, "?");
                     } finally {
                         adjustProgressBar(false, null);
                         cancelAction.setEnabled(true);                    
@@ -363,6 +371,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
     private void doVoid() {
         adjustProgressBar(true, bundle.getString(replenish ? "MESSAGE_EXEC_VOID_REP" : "MESSAGE_EXEC_VOID"));
         cancelAction.setEnabled(false);
+        final boolean voidOnly = !running; // a void during a pay leaves the flag to the pay thread
         running = true;
         try {
             if (modeTransType != MODE_TRANS_SALES) return;
@@ -380,11 +389,13 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
                 }
             }   
         } catch (Throwable thrl) {
+            LOG.error("Failed to void", thrl);
+            receiveCompleteResponse(bundle.getString("MESSAGE_FAIL"), false);
             return;   
         } finally {
             adjustProgressBar(false, null);
             cancelAction.setEnabled(true);
-            running = false;
+            if (voidOnly) running = false;
         }
     }
     
@@ -689,7 +700,7 @@ public class FccgloryPayView extends JPanel implements IUserInterface {
     private static final int MODE_TRANS_SALES = 0;
     private static final int MODE_TRANS_RETURN = 1;
     
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private int cardType = CARD_TRANSACTION;
     private int modeTransType = MODE_TRANS_SALES;

@@ -3,6 +3,7 @@ package com.bririren.epbpayapi.fccglory;
 import com.bririren.epbpayapi.utility.CLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -239,6 +240,10 @@ public class FccglorypayApi {
             Map<String, String> response = api.post(url, "ChangeCancelOperation", requestStr);
             lastMsg = response.get("msg");
 
+            if (!"OK".equals(response.get("msgId"))) {
+                mapping.putAll(response);
+                return mapping;
+            }
             ResponseBean responseBean = XMLParser.xmlToResponseObj(response.get("msg"));
             if (0 == Integer.parseInt(responseBean.getBody().getChangeCancelResponse().getResult())) {
                 LOG.info("Check status OK");
@@ -293,7 +298,12 @@ public class FccglorypayApi {
             FccglorypayApi api = new FccglorypayApi();
 
             Map<String, String> response = api.post(url, "GetStatus", requestStr, logInfo);
+            lastMsg = response.get("msg");
 
+            if (!"OK".equals(response.get("msgId"))) {
+                mapping.putAll(response);
+                return mapping;
+            }
             ResponseBean responseBean = XMLParser.xmlToResponseObj(response.get("msg"));
             if (0 == Integer.parseInt(responseBean.getBody().getStatusResponse().getResult())) {
                 if (logInfo) {
@@ -350,6 +360,10 @@ public class FccglorypayApi {
 
             Map<String, String> response = api.post(url, "CashoutOperation", requestStr);
 
+            if (!"OK".equals(response.get("msgId"))) {
+                mapping.putAll(response);
+                return mapping;
+            }
             ResponseBean responseBean = XMLParser.xmlToResponseObj(response.get("msg"));
             if (0 == Integer.parseInt(responseBean.getBody().getCashoutResponse().getResult())) {
                 LOG.info("Check status OK");
@@ -398,7 +412,12 @@ public class FccglorypayApi {
             FccglorypayApi api = new FccglorypayApi();
 
             Map<String, String> response = api.post(url, "GetLastResponseOperation", requestStr);
+            lastMsg = response.get("msg");
 
+            if (!"OK".equals(response.get("msgId"))) {
+                mapping.putAll(response);
+                return mapping;
+            }
             ResponseBean responseBean = XMLParser.xmlToResponseObj(response.get("msg"));
             if (0 == Integer.parseInt(responseBean.getBody().getGetLastResponseResponse().getResult())) {
                 mapping.put("msgId", "OK");
@@ -448,7 +467,12 @@ public class FccglorypayApi {
             FccglorypayApi api = new FccglorypayApi();
 
             Map<String, String> response = api.post(url, "InventoryOperation", requestStr, logInfo);
+            lastMsg = response.get("msg");
 
+            if (!"OK".equals(response.get("msgId"))) {
+                mapping.putAll(response);
+                return mapping;
+            }
             ResponseBean responseBean = XMLParser.xmlToResponseObj(response.get("msg"));
             if (0 == Integer.parseInt(responseBean.getBody().getInventoryResponse().getResult())) {
                 mapping.put("msgId", "OK");
@@ -499,7 +523,12 @@ public class FccglorypayApi {
             FccglorypayApi api = new FccglorypayApi();
 
             Map<String, String> response = api.post(url, "ResetOperation", requestStr);
+            lastMsg = response.get("msg");
 
+            if (!"OK".equals(response.get("msgId"))) {
+                mapping.putAll(response);
+                return mapping;
+            }
             ResponseBean responseBean = XMLParser.xmlToResponseObj(response.get("msg"));
             if (0 == Integer.parseInt(responseBean.getBody().getResetResponse().getResult())) {
                 mapping.put("msgId", "OK");
@@ -554,6 +583,7 @@ public class FccglorypayApi {
             } else {
                 connection.setReadTimeout(30000);
             }
+            connection.setConnectTimeout(MS_TIMEOUT);
             connection.connect();
 
             if (postBody != null && postBody.length() != 0) {
@@ -585,7 +615,7 @@ public class FccglorypayApi {
                 String msg = "";
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(
-                                connection.getErrorStream(), UTF8));
+                                connection.getErrorStream() != null ? connection.getErrorStream() : new ByteArrayInputStream(new byte[0]), UTF8));
                 String line = "";
                 while (null != line) {
                     line = in.readLine();
@@ -622,6 +652,10 @@ public class FccglorypayApi {
             returnMap.put("msgId", "unhandle exception");
             returnMap.put("msg", e.getMessage());
             return returnMap;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -16,9 +16,9 @@ public class CFunction
 
     public static boolean stringToFile(String filePath,String str) throws Exception {
         byte[] result=str.getBytes("UTF-8");   
-        FileOutputStream outSTr = new FileOutputStream(filePath);   
-        outSTr.write(result);
-        outSTr.close();
+        try (FileOutputStream outSTr = new FileOutputStream(filePath)) {
+            outSTr.write(result);
+        }
 		return true;  
    }
     

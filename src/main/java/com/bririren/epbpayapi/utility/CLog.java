@@ -17,7 +17,7 @@ public class CLog
     public static  final String VENDOR_EASIPOS = "easipos";
     private static final String FOLDER_LOG = "log";
 
-	public static void fLogToFile(String fileType,String messageInput)
+	public static synchronized void fLogToFile(String fileType,String messageInput)
 	{
 		try
 		{

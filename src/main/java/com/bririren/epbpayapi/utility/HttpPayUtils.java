@@ -1,6 +1,7 @@
 package com.bririren.epbpayapi.utility;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -34,6 +35,7 @@ public class HttpPayUtils {
     public static Map<String, String> callHttpMethod(String tradeUrl, String httpMethod, int timeOut, String vendor, String requestDataJson) {
 
         Map<String, String> returnMapping = new HashMap<>();
+        HttpURLConnection connection = null;
         try {
             //记录请求报文
             CLog.fLogToFile(vendor,"call URL:"+ tradeUrl);
@@ -42,7 +44,7 @@ public class HttpPayUtils {
             }
             // 建立URL之间的连接
             URL url = new URL(tradeUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod(httpMethod);
@@ -53,6 +55,7 @@ public class HttpPayUtils {
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
             connection.setRequestProperty("Cache-Control", "no-cache");
             connection.setReadTimeout(timeOut);
+            connection.setConnectTimeout(timeOut);
             // 连接
             connection.connect();
             if (requestDataJson != null && requestDataJson.length() != 0) {
@@ -80,7 +83,7 @@ public class HttpPayUtils {
                 return returnMapping;
             } else {
                 //记录网络请求错误信息
-                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream(), UTF8));
+                BufferedReader in = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : new ByteArrayInputStream(new byte[0]), UTF8));
                 String line = "";
                 String msg = "";
                 while (line != null) {
@@ -117,6 +120,10 @@ public class HttpPayUtils {
             returnMapping.put(MSG, ex.toString());
             CLog.fLogToFile(vendor,ex.toString());
             return returnMapping;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
 

@@ -4,6 +4,7 @@ import static com.bririren.epbpayapi.SwingTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import standin.EasiGloryWebPayStandIn;
 
@@ -27,7 +29,9 @@ class TestViewTest {
     @AfterEach
     void stop() {
         closeWindows();
-        service.stop();
+        if (service != null) {
+            service.stop();
+        }
     }
 
     private static String press(JDialog dialog, String button) throws Exception {
@@ -77,5 +81,22 @@ class TestViewTest {
         assertEquals("OK", cancel.get("msgId"));
         assertEquals(0, BigDecimal.ZERO.compareTo(cancel.getBigDecimal("cannotReturnAmount")));
         assertEquals("IDLE", JSON.parseObject(EasiglorywebpayApi.checkStatus(url, new Date())).get("machineStatus"));
+    }
+
+    @Test
+    void anEmptyAnswerOrASilentServiceIsAFailureOfTheCall() throws Exception {
+        int port = freePort();
+        HttpServer empty = noContentServer(port);
+        try {
+            JSONObject answer = JSON.parseObject(EasiglorywebpayApi.createConnection("http://127.0.0.1:" + port, new Date()));
+            assertEquals("Fail", answer.get("msgId"));
+            assertEquals("Network Error,ResponseCode=204 msg=", answer.get("msg"));
+        } finally {
+            empty.stop(0);
+        }
+        try (AutoCloseable silent = silentPort(port)) {
+            assertEquals("Timeout", JSON.parseObject(assertTimeoutPreemptively(Duration.ofSeconds(25),
+                    () -> EasiglorywebpayApi.checkStatus("http://127.0.0.1:" + port, new Date()))).get("msgId"), "the connect times out");
+        }
     }
 }

@@ -164,6 +164,20 @@ class FccgloryManagementViewTest {
     }
 
     @Test
+    void inventoryThatCannotBeReadIsShownInRed() throws Exception {
+        device = new GloryDeviceStandIn(port, 55561, 100, null, false);
+        device.stop();
+        final ApplicationHome applicationHome = new ApplicationHome("EPBPAYAPI", "eng", "04", "03", "Admin");
+        FutureTask<Map<String, Object>> task = com.bririren.epbpayapi.SwingTestSupport.open(
+                () -> FccgloryManagementView.showDialog(applicationHome, "SHOP001", "EMP1", new java.util.ArrayList<>()));
+        JDialog dialog = dialogWith("Failed.");
+        assertEquals(Color.red, find(dialog, JLabel.class, "Failed.").getForeground());
+        assertFalse(find(dialog, javax.swing.JButton.class, "OK").isEnabled());
+        click(dialog, "Cancel");
+        assertEquals("Failed", task.get(20, TimeUnit.SECONDS).get("msgId"));
+    }
+
+    @Test
     void deviceFailureOfTheCashOutIsShownInRed() throws Exception {
         FutureTask<Map<String, Object>> task = open("EMP1", true);
         JDialog dialog = opened();

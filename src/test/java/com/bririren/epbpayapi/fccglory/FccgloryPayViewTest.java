@@ -63,9 +63,12 @@ class FccgloryPayViewTest {
         waitUntil("pay ended", () -> find(dialog, javax.swing.AbstractButton.class, "Replenish").isEnabled());
     }
 
-    // the dialog has no cancel button: closing its window runs the cancel action
+    // the dialog has no cancel button: closing its window runs the cancel action, refused until the pay thread has ended
     private static Map<String, Object> close(JDialog dialog, FutureTask<Map<String, Object>> task) throws Exception {
-        javax.swing.SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        waitUntil("dialog closed", () -> {
+            javax.swing.SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+            return task.isDone();
+        });
         return task.get(20, TimeUnit.SECONDS);
     }
 
@@ -160,6 +163,24 @@ class FccgloryPayViewTest {
         JDialog dialog = pay("-5");
         waitUntil("cash out", () -> texts(dialog).contains("exec CashoutAction OK"));
         assertEquals("OK", close(dialog, task).get("msgId"), "the cash went out");
+    }
+
+    @Test
+    void payAndReturnThatCannotReachTheDeviceAreShownAsFailed() throws Exception {
+        startDevice(null, false);
+        FutureTask<Map<String, Object>> task = openReplenish();
+        dialogWith("IDLE");
+        device.stop();
+        JDialog dialog = pay("10");
+        waitUntil("pay failure", () -> texts(dialog).contains("Failed to execute the change request."));
+        payEnded(dialog);
+        cancel(dialog, task);
+        startDevice(null, false);
+        openReplenish();
+        dialogWith("IDLE");
+        device.stop();
+        JDialog returnDialog = pay("-5");
+        waitUntil("return failure", () -> texts(returnDialog).contains("Connection refused"));
     }
 
     @Test

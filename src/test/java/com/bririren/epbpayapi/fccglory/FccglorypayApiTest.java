@@ -2,6 +2,7 @@ package com.bririren.epbpayapi.fccglory;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -9,6 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.bririren.epbpayapi.SwingTestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import standin.GloryDeviceStandIn;
 
@@ -73,10 +75,22 @@ class FccglorypayApiTest {
     }
 
     @Test
-    void unreachableDeviceGivesAnUnhandledResultNotAnException() throws Exception {
+    void failedPostsAreReportedAsTheyAreNotAsUnreadableAnswers() throws Exception {
         device.stop();
         try {
-            assertEquals("UnhandleException", FccglorypayApi.statusRequestAction("Admin", "5", "?", false).get("msgId"));
+            Map<String, Object> refused = FccglorypayApi.statusRequestAction("Admin", "5", "?", false);
+            assertEquals("unhandle exception", refused.get("msgId"));
+            assertEquals("Connection refused", refused.get("msg"));
+            HttpServer empty = SwingTestSupport.noContentServer(port);
+            try {
+                assertEquals("Failed", FccglorypayApi.changeCancelRequestAction("Admin", "6", "?").get("msgId"));
+            } finally {
+                empty.stop(0);
+            }
+            try (AutoCloseable silent = SwingTestSupport.silentPort(port)) {
+                assertEquals("timeout", assertTimeoutPreemptively(Duration.ofSeconds(25),
+                        () -> FccglorypayApi.inventoryRequest("Admin", "7", "?", false)).get("msgId"), "the connect times out");
+            }
         } finally {
             device = new GloryDeviceStandIn(port, 55561, 100, null, false);
         }

@@ -3,16 +3,19 @@ package com.bririren.epbpayapi.utility;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
+import com.bririren.epbpayapi.SwingTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 // the utilities as written
@@ -28,6 +31,10 @@ class UtilityTest {
         File file = File.createTempFile("cfunction", ".txt");
         assertTrue(CFunction.stringToFile(file.getPath(), "é"));
         assertEquals("é", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertThrows(IOException.class, () -> CFunction.stringToFile("/dev/full", "x"), "a full disk");
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals("/dev/full", fd.getCanonicalPath(), "the file is closed when the write fails");
+        }
     }
 
     @Test
@@ -57,11 +64,21 @@ class UtilityTest {
             Map<String, String> missing = HttpPayUtils.callHttpMethod(base + "/none", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{}");
             assertEquals("Fail", missing.get(HttpPayUtils.MSG_ID));
             assertTrue(missing.get(HttpPayUtils.MSG).startsWith("Network Error,ResponseCode=404"));
+            server.createContext("/empty", exchange -> {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+            });
+            assertEquals("Network Error,ResponseCode=204 msg=", HttpPayUtils.callHttpMethod(base + "/empty", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{}").get(HttpPayUtils.MSG));
         } finally {
             server.stop(0);
         }
         Map<String, String> down = HttpPayUtils.callHttpMethod(base + "/echo", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{}");
         assertEquals("Timeout", down.get(HttpPayUtils.MSG_ID));
         assertEquals("can not connect", down.get(HttpPayUtils.MSG));
+        int silentPort = SwingTestSupport.freePort();
+        try (AutoCloseable silent = SwingTestSupport.silentPort(silentPort)) {
+            assertEquals("Timeout", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> HttpPayUtils.callHttpMethod(
+                    "http://127.0.0.1:" + silentPort + "/echo", HttpPayUtils.POST_METHOD, 1000, "utilitytest", "{}")).get(HttpPayUtils.MSG_ID));
+        }
     }
 }
