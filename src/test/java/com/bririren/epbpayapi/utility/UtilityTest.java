@@ -56,7 +56,8 @@ class UtilityTest {
             exchange.close();
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        int port = server.getAddress().getPort();
+        String base = "http://127.0.0.1:" + port;
         try {
             Map<String, String> ok = HttpPayUtils.callHttpMethod(base + "/echo", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{\"a\":1}");
             assertEquals("OK", ok.get(HttpPayUtils.MSG_ID));
@@ -64,21 +65,21 @@ class UtilityTest {
             Map<String, String> missing = HttpPayUtils.callHttpMethod(base + "/none", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{}");
             assertEquals("Fail", missing.get(HttpPayUtils.MSG_ID));
             assertTrue(missing.get(HttpPayUtils.MSG).startsWith("Network Error,ResponseCode=404"));
-            server.createContext("/empty", exchange -> {
-                exchange.sendResponseHeaders(204, -1);
-                exchange.close();
-            });
-            assertEquals("Network Error,ResponseCode=204 msg=", HttpPayUtils.callHttpMethod(base + "/empty", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{}").get(HttpPayUtils.MSG));
         } finally {
             server.stop(0);
         }
         Map<String, String> down = HttpPayUtils.callHttpMethod(base + "/echo", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{}");
         assertEquals("Timeout", down.get(HttpPayUtils.MSG_ID));
         assertEquals("can not connect", down.get(HttpPayUtils.MSG));
-        int silentPort = SwingTestSupport.freePort();
-        try (AutoCloseable silent = SwingTestSupport.silentPort(silentPort)) {
+        HttpServer empty = SwingTestSupport.noContentServer(port);
+        try {
+            assertEquals("Network Error,ResponseCode=204 msg=", HttpPayUtils.callHttpMethod(base + "/echo", HttpPayUtils.POST_METHOD, 5000, "utilitytest", "{}").get(HttpPayUtils.MSG));
+        } finally {
+            empty.stop(0);
+        }
+        try (AutoCloseable silent = SwingTestSupport.silentPort(port)) {
             assertEquals("Timeout", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> HttpPayUtils.callHttpMethod(
-                    "http://127.0.0.1:" + silentPort + "/echo", HttpPayUtils.POST_METHOD, 1000, "utilitytest", "{}")).get(HttpPayUtils.MSG_ID));
+                    base + "/echo", HttpPayUtils.POST_METHOD, 1000, "utilitytest", "{}")).get(HttpPayUtils.MSG_ID));
         }
     }
 }
